@@ -1,0 +1,8 @@
+package com.dorronor.zhaobiao_project
+
+import io.flutter.embedding.android.FlutterActivity
+
+/**
+ * Flutter's FlutterActivity supplies the engine and Dart entrypoint; nothing overridden here.
+ */
+class MainActivity: FlutterActivity()
