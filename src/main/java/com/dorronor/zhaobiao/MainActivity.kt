@@ -1,4 +1,4 @@
-package com.dorronor.zhaobiao_project
+package com.dorronor.zhaobiao
 
 import io.flutter.embedding.android.FlutterActivity
 
