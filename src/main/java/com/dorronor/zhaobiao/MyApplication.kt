@@ -183,7 +183,7 @@ class MyApplication : FlutterApplication() {
      */
     private fun shouldInit(): Boolean {
         val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val processInfos = am.runningAppProcesses
+        val processInfos = am.runningAppProcesses ?: return false
         val mainProcessName = applicationInfo.processName
         val myPid = Process.myPid()
         for (info in processInfos) {
