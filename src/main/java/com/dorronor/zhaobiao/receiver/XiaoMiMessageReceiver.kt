@@ -50,9 +50,8 @@ class XiaoMiMessageReceiver : PushMessageReceiver() {
         Log.e("XiaoMiMessageReceiver", "onNotificationMessageClicked: ")
         super.onNotificationMessageClicked(context, message)
         if (message != null) {
-            val extra = message.extra
             val event = PushMessageEvent()
-            event.extra = extra;
+            event.extra = message.extra
             // Clearing the old sticky first means a later subscriber sees only the newest clicked
             // message.
             EventBus.getDefault().removeStickyEvent(PushMessageEvent::class.java)
